@@ -40,6 +40,7 @@ import com.zenbevia.view.BannerUtils;
 import com.zenbevia.vo.BannerVo;
 import com.zenbevia.web.WorkWebActivity;
 import com.zenbevia.work.comon.BannerServer;
+import com.zenbevia.work.handwash.report.ReportWebViewDemo;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -264,6 +265,14 @@ public class SensoryControlFragment extends BaseServerFragment implements View.O
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                break;
+            case 272:
+                // The banner tap's mall page, opened as UserCenterFragment opens it.
+                dismissdialog();
+                Intent intent = new Intent(getActivity(), ReportWebViewDemo.class);
+                intent.putExtra("url", data.optString("data"));
+                intent.putExtra("title", "橄榄商城");
+                startActivity(intent);
                 break;
 
         }

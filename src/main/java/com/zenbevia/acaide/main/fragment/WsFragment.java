@@ -375,15 +375,15 @@ public class WsFragment extends BasepulltorefreshFragment<CtxParamsModel> implem
             String startTime = mFilterVo.getBeginTimeStr();
             String endTime = mFilterVo.getEndTimeStr();
             // When both ends are set, the whole days are covered by adding " 00:00:00" to the
-            // start and " 23:59:59" to the end. With only one end set, the bare string is compared
-            // with no time part.
+            // start and " 23:59:59" to the end. A start alone is compared as the bare date, which
+            // sorts before any time that day; an end alone also takes " 23:59:59".
             if (!AbStrUtil.isEmpty(startTime) && !AbStrUtil.isEmpty(endTime)) {
                 selector = selector.and(WhereBuilder.b("executeTime", "between", new String[]{startTime + " 00:00:00", endTime + " 23:59:59"}));
             } else {
                 if (!AbStrUtil.isEmpty(startTime)) {
                     selector = selector.and(WhereBuilder.b("executeTime", ">=", startTime));
                 } else if (!AbStrUtil.isEmpty(endTime)) {
-                    selector = selector.and(WhereBuilder.b("executeTime", "<=", endTime));
+                    selector = selector.and(WhereBuilder.b("executeTime", "<=", endTime + " 23:59:59"));
                 }
             }
             List<CtxParamsModel> resultList = DataBaseHelper.getDbUtilsInstance(MyAppliaction.getContext()).findAll(selector);

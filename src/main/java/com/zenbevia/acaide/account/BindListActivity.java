@@ -1,0 +1,6 @@
+package com.zenbevia.acaide.account;
+
+import android.app.Activity;
+
+public class BindListActivity extends Activity {
+}

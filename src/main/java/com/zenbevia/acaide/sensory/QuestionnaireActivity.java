@@ -1,0 +1,6 @@
+package com.zenbevia.acaide.sensory;
+
+import android.app.Activity;
+
+public class QuestionnaireActivity extends Activity {
+}
