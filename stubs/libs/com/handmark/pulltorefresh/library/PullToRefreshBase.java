@@ -52,6 +52,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     protected abstract T createRefreshableView(Context context);
 
+    protected boolean isReadyForPullStart() {
+        return !refreshableView.canScrollVertically(-1);
+    }
+
     public final T getRefreshableView() {
         return refreshableView;
     }
@@ -93,7 +97,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = e.getY() - startY;
-                if (pull == 0 && dy > slop && !refreshableView.canScrollVertically(-1)) pull = 1;
+                if (pull == 0 && dy > slop && isReadyForPullStart()) pull = 1;
                 else if (pull == 0 && dy < -slop && mode == Mode.BOTH && !refreshableView.canScrollVertically(1)) pull = 2;
                 break;
             case MotionEvent.ACTION_UP:

@@ -24,6 +24,13 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         return lv;
     }
 
+    // The empty refresh header may sit just above the top while the first row is fully shown.
+    @Override
+    protected boolean isReadyForPullStart() {
+        ListView lv = getRefreshableView();
+        return lv.getFirstVisiblePosition() <= 1 && (lv.getChildCount() == 0 || lv.getChildAt(0).getTop() >= lv.getPaddingTop());
+    }
+
     public void setAdapter(ListAdapter adapter) {
         getRefreshableView().setAdapter(adapter);
     }
