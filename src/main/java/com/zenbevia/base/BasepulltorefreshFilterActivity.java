@@ -3,12 +3,10 @@ package com.zenbevia.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.zenbevia.dialog.FristDialog;
 import com.zenbevia.server.RequestInterface;
 import com.zenbevia.utils.ToastUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -50,16 +48,10 @@ public abstract class BasepulltorefreshFilterActivity<T> extends BaseFragmentAct
         setContentView(getLayoutId());
         listView = (PullToRefreshListView) findViewById(getListViewId());
         init();
-        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        listView.setOnRefreshListener(new PageRefresh() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page = 1;
-                getListData();
-            }
-
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page++;
+            void load(boolean nextPage) {
+                page = nextPage ? page + 1 : 1;
                 getListData();
             }
         });

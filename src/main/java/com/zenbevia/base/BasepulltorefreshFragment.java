@@ -1,9 +1,7 @@
 package com.zenbevia.base;
 
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -38,16 +36,10 @@ public abstract class BasepulltorefreshFragment<T> extends BaseServerFragment {
     @Override
     public void initView() {
         listView = (PullToRefreshListView) findView(getListViewId());
-        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        listView.setOnRefreshListener(new PageRefresh() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page = 1;
-                getListData();
-            }
-
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page++;
+            void load(boolean nextPage) {
+                page = nextPage ? page + 1 : 1;
                 getListData();
             }
         });
