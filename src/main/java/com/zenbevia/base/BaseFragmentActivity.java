@@ -1,7 +1,6 @@
 package com.zenbevia.base;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.zenbevia.server.MainBizImpl;
 import com.zenbevia.server.RequestInterface;
 import com.zenbevia.utils.Tools;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import org.json.JSONException;
@@ -21,7 +19,7 @@ import org.json.JSONObject;
 public class BaseFragmentActivity extends FragmentActivity {
     protected Tools tools;
     protected RxPermissions rxPermissions;
-    private ProgressDialog progressDialog;
+    private final Progress progress = new Progress();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,33 +43,19 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void showprocessdialog() {
-        showProgress(true);
+        progress.show(this, true);
     }
 
     public void showUncacleBleProcessdialog() {
-        showProgress(false);
-    }
-
-    private void showProgress(boolean cancelable) {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setMessage("加载中...");
-        }
-        progressDialog.setCancelable(cancelable);
-        progressDialog.show();
+        progress.show(this, false);
     }
 
     public void dismissdialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        progress.dismiss(null);
     }
 
     public void dismissdialog(View v) {
-        dismissdialog();
-        if (v instanceof PullToRefreshBase) {
-            ((PullToRefreshBase<?>) v).onRefreshComplete();
-        }
+        progress.dismiss(v);
     }
 
     // The reply (4177) goes to the caller, which hands it to setUpdate.

@@ -2,7 +2,6 @@ package com.zenbevia.base;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -18,7 +17,6 @@ import com.zenbevia.gk.R;
 import com.zenbevia.server.RequestInterface;
 import com.zenbevia.utils.AbStrUtil;
 import com.zenbevia.utils.Tools;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import org.json.JSONObject;
@@ -30,7 +28,7 @@ public abstract class BaseServerFragment extends Fragment implements RequestInte
     protected Dialog openPushDialog;
     protected WelcomeInDialog welcomeInDialog;
     private View rootView;
-    private ProgressDialog progressDialog;
+    private final Progress progress = new Progress();
 
     protected abstract int getLayoutId();
 
@@ -59,24 +57,15 @@ public abstract class BaseServerFragment extends Fragment implements RequestInte
     }
 
     public void showprocessdialog() {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getActivity());
-            progressDialog.setMessage("加载中...");
-        }
-        progressDialog.show();
+        progress.show(getActivity(), true);
     }
 
     public void dismissdialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        progress.dismiss(null);
     }
 
     public void dismissdialog(View v) {
-        dismissdialog();
-        if (v instanceof PullToRefreshBase) {
-            ((PullToRefreshBase<?>) v).onRefreshComplete();
-        }
+        progress.dismiss(v);
     }
 
     // The open-notifications prompt; both buttons go to the listener (iv_close, btn_open).
