@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -216,16 +217,21 @@ public class BackendStub {
         throw new Fail("未知接口：" + path);
     }
 
-    // Rows whose fields equal the request's values (where both have them), paged by page (1-based) and rows (10).
+    // Rows whose fields equal the request's values (where both have them), whose executeTime falls on the days
+    // beginTimeStr..endTimeStr and whose indexLibId is one of indexLibIdStr's, paged by page (1-based) and rows (10).
     private JsonArray page(JsonArray all, JsonObject req) {
         int page = req.has("page") ? Integer.parseInt(str(req, "page")) : 1;
         int size = req.has("rows") ? Integer.parseInt(str(req, "rows")) : 10;
+        String from = day(str(req, "beginTimeStr")), to = day(str(req, "endTimeStr")), libs = str(req, "indexLibIdStr");
         JsonArray out = new JsonArray();
         int skip = (page - 1) * size;
         for (JsonElement row : all) {
             boolean ok = true;
             for (String k : req.keySet())
                 if (str(req, k) != null && str(row, k) != null && !str(req, k).equals(str(row, k))) ok = false;
+            String at = day(str(row, "executeTime"));
+            if (at != null && (from != null && at.compareTo(from) < 0 || to != null && at.compareTo(to) > 0)) ok = false;
+            if (libs != null && !Arrays.asList(libs.split("\\s*,\\s*")).contains(str(row, "indexLibId"))) ok = false;
             if (ok && skip-- <= 0 && out.size() < size) out.add(row);
         }
         return out;
@@ -282,6 +288,10 @@ public class BackendStub {
         StringBuilder b = new StringBuilder();
         for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8))) b.append(String.format("%02x", x));
         return b.toString();
+    }
+
+    private static String day(String time) {
+        return time == null || time.trim().isEmpty() ? null : time.trim().substring(0, Math.min(10, time.trim().length()));
     }
 
     private JsonArray rows(String table) { return db.getAsJsonArray(table); }
