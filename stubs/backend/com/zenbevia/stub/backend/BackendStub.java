@@ -291,7 +291,8 @@ public class BackendStub {
     }
 
     private static String day(String time) {
-        return time == null || time.trim().isEmpty() ? null : time.trim().substring(0, Math.min(10, time.trim().length()));
+        String t = time == null ? "" : time.trim();
+        return t.isEmpty() ? null : t.substring(0, Math.min(10, t.length()));
     }
 
     private JsonArray rows(String table) { return db.getAsJsonArray(table); }
