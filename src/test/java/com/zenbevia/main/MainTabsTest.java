@@ -274,6 +274,10 @@ public class MainTabsTest extends AppTestCase {
         ((GridView) d.findViewById(R.id.share_grid)).performItemClick(null, 0, 0);
         idleUntil(() -> backend.lastBody("share/addShareRecord") != null);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        tools.putValue("hospital", "");
+        tap(R.id.gv_hosption_item, 2);
+        next(HospitalQuiryActivity.class);
+        assertSame(d, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -290,7 +294,7 @@ public class MainTabsTest extends AppTestCase {
         tools.putValue("avatar", "avatar/12.png");
         view(R.id.head_img).performClick();
         List<LocalMedia> media = (List<LocalMedia>) next(PictureExternalPreviewActivity.class).getSerializableExtra("previewSelectList");
-        assertEquals("avatar/12.png", media.get(0).getMediaId());
+        assertEquals(WebUrl.PIC_DOWNLOAD_URL + "avatar/12.png", media.get(0).getPath());
         tools.putValue("hospital", "");
         view(R.id.head_layout).performClick();
         next(HospitalQuiryActivity.class);

@@ -35,12 +35,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TasksTest extends AppTestCase {
     static final String LIST = "task/getTaskDeptDetail";
     final Context ctx = RuntimeEnvironment.getApplication();
+    ActivityController<MainActivity> host;
     MainActivity main;
     WsFragment f;
 
@@ -122,6 +124,18 @@ public class TasksTest extends AppTestCase {
         assertEquals(101, (int) row(1).getResultId());
         assertEquals(1, f.getLocalTask().size());
         assertFalse(ctx.getSharedPreferences("gk_data", 0).contains("index_entry_info_som125"));
+
+        sql("UPDATE CtxParamsModel SET delFlag = 'Y', taskState = 2 WHERE dbid = 6");
+        host.pause().resume();
+        tap(0, R.id.btn_details);
+        menu(0); // 不可再查，此表已删除
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(1, R.id.btn_delete); // 101, then the draft above it goes before the confirm
+        sql("DELETE FROM CtxParamsModel WHERE dbid = 6");
+        host.pause().resume();
+        dialogButton(R.id.btn_right);
+        idleUntil(() -> f.getAdapter().getCount() == 9);
+        assertEquals("101", body("index/deleteIndexResultById").getString("id"));
     }
 
     @Test
@@ -145,8 +159,10 @@ public class TasksTest extends AppTestCase {
         signedIn(ADMIN, "admin123");
         draft(5, 71, "2024-06-01 10:00:00", 1, 0);
         draft(6, 72, "2024-06-02 10:00:00", 2, 0);
-        TaskActivity a = Robolectric.buildActivity(TaskActivity.class,
-                new Intent(ctx, TaskActivity.class).putExtra("toolsId", 71).putExtra("toolCode", "ZKB1")).setup().get();
+        sql("UPDATE CtxParamsModel SET indexState = 0, taskState = 2 WHERE dbid = 5");
+        ActivityController<TaskActivity> c = Robolectric.buildActivity(TaskActivity.class,
+                new Intent(ctx, TaskActivity.class).putExtra("toolsId", 71).putExtra("toolCode", "ZKB1")).setup();
+        TaskActivity a = c.get();
         BaseAdapter ad = a.getAdapter();
         idleUntil(() -> ad.getCount() == 6);
         assertEquals(71, body(LIST).getInt("toolsId"));
@@ -156,6 +172,17 @@ public class TasksTest extends AppTestCase {
         Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(FeedbackFilterActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(71, (int) ((ComonFilterVo) i.getSerializableExtra("data")).getToolsId());
+
+        ViewGroup parent = a.findViewById(android.R.id.content);
+        ad.getView(0, null, parent).findViewById(R.id.btn_details).performClick();
+        menu(0); // 不可再查，此表已从本院下线
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ad.getView(1, null, parent).findViewById(R.id.btn_delete).performClick(); // 101
+        sql("DELETE FROM CtxParamsModel WHERE dbid = 5");
+        c.pause().resume();
+        dialogButton(R.id.btn_right);
+        idleUntil(() -> ad.getCount() == 4);
+        assertEquals("101", body("index/deleteIndexResultById").getString("id"));
     }
 
     private String local(int checkType, Integer attach, String start, String end) {
@@ -171,7 +198,8 @@ public class TasksTest extends AppTestCase {
     }
 
     private void open(int rows) {
-        main = startMain();
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        main = host.get();
         f = openTab(main, R.id.tab_task);
         idleUntil(() -> f.getAdapter().getCount() == rows);
     }

@@ -28,6 +28,6 @@ public class PictureExternalPreviewActivity extends Activity {
         image.setOnClickListener(v -> finish());
         setContentView(image);
         List<LocalMedia> medias = (List<LocalMedia>) getIntent().getSerializableExtra(EXTRA_MEDIAS);
-        Glide.with(image).load(medias.get(getIntent().getIntExtra(EXTRA_POSITION, 0)).getMediaId()).into(image);
+        Glide.with(image).load(medias.get(getIntent().getIntExtra(EXTRA_POSITION, 0)).getPath()).into(image);
     }
 }

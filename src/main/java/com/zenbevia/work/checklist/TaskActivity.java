@@ -144,10 +144,9 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
     void doDeleteTask(int Deixiao) {
      //   deixiao 下标的改变
         CtxParamsModel bean;
-        // An index past the end of the list is moved to the last row, because the list may have
-        // shrunk since the dialog was opened.
-        if (Deixiao>=dataBeanList.size()){
-            Deixiao=dataBeanList.size()-1;
+        // A row that has left the list since the dialog was opened (-1) is not deleted.
+        if (Deixiao<0||Deixiao>=dataBeanList.size()){
+            return;
         }
         bean=dataBeanList.get(Deixiao);
         // A resultId that is null or below 100 marks a record kept only in the local database. It
@@ -479,6 +478,8 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
                 .addMenu((bean.getDelFlag().equals("N")) ?
                         (bean.getIndexState() != 1) ? "不可再查，此表已从本院下线" : "再查此表" : "不可再查，此表已删除", (view) -> {
                     mBottomMenuDialog.dismiss();
+                    // A deleted or offline table only closes the menu.
+                    if (!bean.getDelFlag().equals("N") || bean.getIndexState() != 1) return;
                     showFirstDialog(this, "是否带入本次督查记录的单元、患者等基本信息？", "否", "是", new FristDialog.ButtomClick() {
                         @Override
                         public void onLeftLienster() {
@@ -545,8 +546,10 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
     Dialog deletDialog;
     @Override
     public void OnremoveUserByQccenter(int Deixiao) {
+        // The tapped row is looked up again on confirm, as the list may have changed since.
+        CtxParamsModel item = dataBeanList.get(Deixiao);
         deletDialog = new ComomDialog(this, "确认删除此记录？", R.style.SelectDialog, view -> {
-            doDeleteTask(Deixiao);
+            doDeleteTask(dataBeanList.indexOf(item));
             deletDialog.dismiss();
         });
         deletDialog.show();

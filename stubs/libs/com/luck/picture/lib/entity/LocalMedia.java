@@ -5,6 +5,7 @@ import java.io.Serializable;
 
 public class LocalMedia implements Serializable {
     private String mediaId;
+    private String path;
 
     public String getMediaId() {
         return mediaId;
@@ -12,5 +13,13 @@ public class LocalMedia implements Serializable {
 
     public void setMediaId(String mediaId) {
         this.mediaId = mediaId;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 }

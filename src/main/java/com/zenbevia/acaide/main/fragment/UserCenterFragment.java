@@ -207,9 +207,9 @@ public class UserCenterFragment extends BaseServerFragment implements View.OnCli
             // school-information block. An empty list adds the entry and shows the block.
             List<Integer> integerList = GsonUtils.getList(tools.getValue("saleGoodIds"), Integer.class);
             if (integerList.size() > 0 && integerList != null) {
+                llSchoolInformation.setVisibility(View.GONE);
                 if (lvList.size() > 2 && integerList.size() > 0) {
                     lvList.remove(1);
-                    llSchoolInformation.setVisibility(View.GONE);
                 }
             } else {
                 lvList.add(getString(R.string.str_system_module));
@@ -277,11 +277,12 @@ public class UserCenterFragment extends BaseServerFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.head_img://头像显示
                 // The preview opens only when an avatar is stored. Its single item carries the
-                // stored avatar value and opens at index 0.
+                // stored avatar value and, as its path, the avatar's URL, and opens at index 0.
                 if (!AbStrUtil.isEmpty(tools.getValue("avatar"))) {
                         List<LocalMedia> selectList=new ArrayList<>();
                         LocalMedia media=new LocalMedia();
                         media.setMediaId(tools.getValue("avatar"));
+                        media.setPath(WebUrl.PIC_DOWNLOAD_URL + tools.getValue("avatar"));
                         selectList.add(media);
                     PictureSelector.create(UserCenterFragment.this)
                             .themeStyle(R.style.picture_default_style)
@@ -445,7 +446,7 @@ public class UserCenterFragment extends BaseServerFragment implements View.OnCli
             // This is null when initdata stopped early. Index 4 is the mall entry added in
             // initdata.
             if (securityItemAdapter != null) {
-                aList.set(4, integral > 0 ? "橄榄 " + integral : "积分商城");
+                aList.set(4, integral > 0 ? "橄榄 " + integral : "橄榄商城");
                 securityItemAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -614,6 +615,7 @@ public class UserCenterFragment extends BaseServerFragment implements View.OnCli
                     if (!ClickUtils.isFastClick(500)) return;
                     if (AbStrUtil.isEmpty(tools.getValue("hospital"))) {
                         StartActivity(HospitalQuiryActivity.class);
+                        return;
                     }
                     if (isShowWelcomeDialog(getActivity(), tools.getValue("hospital"), tools.getValue("hospital_name"), true))
                         return;

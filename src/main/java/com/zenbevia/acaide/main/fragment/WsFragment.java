@@ -143,9 +143,9 @@ public class WsFragment extends BasepulltorefreshFragment<CtxParamsModel> implem
      * below 100) exist only in the local database and are removed here directly.
      */
     void doDeleteTask(int position) {
-        // A position past the end is clamped to the last row.
-        if (position >= dataBeanList.size()) {
-            position = dataBeanList.size() - 1;
+        // A row that has left the list since the dialog was opened (-1) is not deleted.
+        if (position < 0 || position >= dataBeanList.size()) {
+            return;
         }
         CtxParamsModel bean = dataBeanList.get(position);
         if (bean.getResultId() != null && bean.getResultId() >= 100) {
@@ -530,11 +530,13 @@ public class WsFragment extends BasepulltorefreshFragment<CtxParamsModel> implem
     @Override
     public void Details(CtxParamsModel bean) {
         // The label shows whether the form has been deleted (delFlag other than "N"), taken
-        // offline (indexState other than 1), or can be checked again.
+        // offline (indexState other than 1), or can be checked again. Only the last opens a new
+        // check.
         mBottomMenuDialog = new BottomMenuDialog.Builder(getActivity())
                 .addMenu("" + (!bean.getDelFlag().equals("N") ? "不可再查，此表已删除" : bean.getIndexState() != 1 ? "不可再查，此表已从本院下线" : "再查此表")
                         , view -> {
                             mBottomMenuDialog.dismiss();
+                            if (!bean.getDelFlag().equals("N") || bean.getIndexState() != 1) return;
                             // "是" copies the unit, patient and other basic details from this
                             // record into the new check. "否" starts empty.
                             showFirstDialog("是否带入本次督查记录的单元、患者等基本信息？",
@@ -651,9 +653,11 @@ public class WsFragment extends BasepulltorefreshFragment<CtxParamsModel> implem
 
     @Override
     public void OnremoveUserByQccenter(int pos) {
-        // The delete runs only after the user confirms in the dialog.
+        // The delete runs only after the user confirms in the dialog, on the row that was tapped
+        // wherever the list has moved it since.
+        CtxParamsModel item = dataBeanList.get(pos);
         deletDialog = new ComomDialog(getActivity(), "确认删除此记录？", R.style.SelectDialog, view -> {
-            doDeleteTask(pos);
+            doDeleteTask(dataBeanList.indexOf(item));
             deletDialog.dismiss();
         });
         deletDialog.show();
