@@ -145,7 +145,7 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
      //   deixiao 下标的改变
         CtxParamsModel bean;
         // A row that has left the list since the dialog was opened (-1) is not deleted.
-        if (Deixiao<0||Deixiao>=dataBeanList.size()){
+        if (Deixiao<0){
             return;
         }
         bean=dataBeanList.get(Deixiao);

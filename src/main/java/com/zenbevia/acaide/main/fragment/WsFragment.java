@@ -144,7 +144,7 @@ public class WsFragment extends BasepulltorefreshFragment<CtxParamsModel> implem
      */
     void doDeleteTask(int position) {
         // A row that has left the list since the dialog was opened (-1) is not deleted.
-        if (position < 0 || position >= dataBeanList.size()) {
+        if (position < 0) {
             return;
         }
         CtxParamsModel bean = dataBeanList.get(position);
