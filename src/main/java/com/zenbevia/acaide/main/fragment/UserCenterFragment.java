@@ -122,7 +122,7 @@ public class UserCenterFragment extends BaseServerFragment implements View.OnCli
      */
     public static int dip2px(Context context, float dpValue) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.0f);
+        return (int) (dpValue * scale);
     }
 
     TextView tvOlive;
@@ -346,7 +346,7 @@ public class UserCenterFragment extends BaseServerFragment implements View.OnCli
                             // used in the invitation title instead.
                             String name = (!AbStrUtil.isEmail(tools.getValue("name"))) ? "name" : "username";
                             showShareDialog("我的", tools.getValue(name) + "邀请您加入" + (isHospitalName ? tools.getValue("hospital_name") : "") +
-                                    getString(com.umeng.R.string.app_name), content, url, true);
+                                    getString(R.string.app_name), content, url, true);
                         }
                     }
 
@@ -435,12 +435,12 @@ public class UserCenterFragment extends BaseServerFragment implements View.OnCli
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tvState.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         try {
-            int integral = (tools.getValue_int("integral"));
-            String nickName = (tools.getValue("nickName"));
+            int integral = tools.getValue_int("integral");
+            String nickName = tools.getValue("nickName");
             // INVISIBLE rather than GONE keeps the olive label's space in the layout.
             tvOlive.setVisibility(integral > 0 ? View.VISIBLE : View.INVISIBLE);
             tvOlive.setText("橄榄 " + integral);
-            String postName = (tools.getValue("postName"));
+            String postName = tools.getValue("postName");
             jobTv.setText(AbStrUtil.isEmpty(postName) ? "" : postName);
             nameTv.setText(AbStrUtil.isEmpty(nickName) ? tools.getValue("name") : nickName);
             // This is null when initdata stopped early. Index 4 is the mall entry added in
@@ -626,7 +626,7 @@ public class UserCenterFragment extends BaseServerFragment implements View.OnCli
                     // The invite link carries the user id, the entry tag and the app code as query
                     // values.
                     String url = AbStrUtil.getUrl(WebUrl.INVITE_TO_JOIN, map, true);
-                    showShare(url, true, "我们在用" + getString(com.umeng.R.string.app_name) + "进行医院感控管理，快来加入吧!");
+                    showShare(url, true, "我们在用" + getString(R.string.app_name) + "进行医院感控管理，快来加入吧!");
                 }
                 break;
             case R.id.lv_security_item:
