@@ -107,11 +107,11 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
     protected void initChildView() {
         // localList must exist before refreshData below clears and fills it.
         localList=new ArrayList<>();
-        CommonTopView rigthTv = (CommonTopView) findView(R.id.topView);
-        rigthTv.init(this);
-        rigthTv.setRigtext("筛选");
+        CommonTopView topView = (CommonTopView) findView(R.id.topView);
+        topView.init(this);
+        topView.setRigtext("筛选");
         listView.setEmptyView(findView(R.id.layout_empty));
-        rigthTv.onRightClick(this, view -> {
+        topView.onRightClick(this, view -> {
             Intent intent = new Intent(TaskActivity.this, FeedbackFilterActivity.class);
              this.mFilterVo.setToolsCode(toolsCode);
             this.mFilterVo.setToolsId(toolsId);
@@ -141,14 +141,13 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
         mAdapter.notifyDataSetChanged();
     }
     List<CtxParamsModel> localList;
-    void doDeleteTask(int Deixiao) {
-     //   deixiao 下标的改变
+    void doDeleteTask(int position) {
         CtxParamsModel bean;
         // A row that has left the list since the dialog was opened (-1) is not deleted.
-        if (Deixiao<0){
+        if (position<0){
             return;
         }
-        bean=dataBeanList.get(Deixiao);
+        bean=dataBeanList.get(position);
         // A resultId that is null or below 100 marks a record kept only in the local database. It
         // is deleted here at once. Any other record is deleted by request 131168, and its row
         // leaves the list only when setDeletRes handles the reply.
@@ -161,7 +160,7 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
                 SharedPreferencesUtil.cleanData(this, "index_entry_info_som" + bean.getIndexLibId() + bean.getDbid());
                 ToastUtils.showToast(mcontext, "删除成功！");
                 localList.remove(bean) ;
-                dataBeanList.remove(Deixiao);
+                dataBeanList.remove(position);
                 mAdapter.notifyDataSetChanged();
             } catch (DbException e1) {
                 e1.printStackTrace();
@@ -440,7 +439,7 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
             // A local draft whose IndexEntryInfo row (id equal to dbid) is gone cannot be resumed,
             // so the user is asked to delete it.
             if (ListUtils.isEmpty(DataBaseHelper.getDbUtilsInstance(mcontext).findAll(
-                    com.lidroid.xutils.db.sqlite.Selector.from(IndexEntryInfo.class)
+                    Selector.from(IndexEntryInfo.class)
                             .where("id", "=", model.getDbid())))) {
                 ToastUtils.showToast(this, "这条数据有误，请删除！");
                 return;
@@ -451,14 +450,13 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
                 // indexLibId alone.
                 data = SharedPreferencesUtil.getString(this, "index_entry_info_som" + model.getIndexLibId(), "");
             }
-            List<CtxSom> print = GsonUtils.getList(data, CtxSom.class);
-            model.setCtxStartInputOptionList(print);
+            List<CtxSom> ctxSomList = GsonUtils.getList(data, CtxSom.class);
+            model.setCtxStartInputOptionList(ctxSomList);
             Intent intent1 = new Intent(this, CheckListSimpleActivity.class);
-            intent1.setClass(this, CheckListSimpleActivity.class);
             intent1.putExtra("is_delet", true);
-            Bundle data2 = new Bundle();
-            data2.putSerializable("data", model);
-            intent1.putExtras(data2);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("data", model);
+            intent1.putExtras(bundle);
             startActivity(intent1);
             overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
         } catch (Exception e) {
@@ -470,10 +468,10 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
     public void Details(CtxParamsModel bean) {
 
 
-        Map<String, String> next = AbViewUtil.getMapSign();
-        next.put("Um_Key_ToolsName", bean.getToolsCode());
-        next.put("Um_Key_OperateLocation", "督查历史记录");
-        MobclickAgent.onEvent(this, "Um_Event_ToolsRecheck", next);
+        Map<String, String> map = AbViewUtil.getMapSign();
+        map.put("Um_Key_ToolsName", bean.getToolsCode());
+        map.put("Um_Key_OperateLocation", "督查历史记录");
+        MobclickAgent.onEvent(this, "Um_Event_ToolsRecheck", map);
         mBottomMenuDialog = new BottomMenuDialog.Builder(this)
                 .addMenu((bean.getDelFlag().equals("N")) ?
                         (bean.getIndexState() != 1) ? "不可再查，此表已从本院下线" : "再查此表" : "不可再查，此表已删除", (view) -> {
@@ -533,8 +531,8 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
         startActivity(intent);
     }
     @Override
-    public void OnItemClick(int Deixiao) {
-        CtxParamsModel bean=dataBeanList.get(Deixiao);
+    public void OnItemClick(int position) {
+        CtxParamsModel bean=dataBeanList.get(position);
         // taskState 1 is an unfinished task and is resumed. Every other state opens the details
         // page.
         if (bean.getTaskState()==1){
@@ -545,9 +543,9 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
     }
     Dialog deletDialog;
     @Override
-    public void OnremoveUserByQccenter(int Deixiao) {
+    public void OnremoveUserByQccenter(int position) {
         // The tapped row is looked up again on confirm, as the list may have changed since.
-        CtxParamsModel item = dataBeanList.get(Deixiao);
+        CtxParamsModel item = dataBeanList.get(position);
         deletDialog = new ComomDialog(this, "确认删除此记录？", R.style.SelectDialog, view -> {
             doDeleteTask(dataBeanList.indexOf(item));
             deletDialog.dismiss();
