@@ -141,7 +141,7 @@ View.OnClickListener, RequestInterface {
 										// shareTitle into shareText. The sender line becomes the
 										// card title, and the fixed sentence becomes its
 										// description.
-										openShare(shareMedia,url,shareText.toString(),shareTitle);
+										openShare(shareMedia,url,shareText,shareTitle);
 									}
 								}
 
@@ -227,7 +227,6 @@ View.OnClickListener, RequestInterface {
 	@Override
 	public void onClick(View v) {
 		// The id is ignored, so every click source behaves the same way.
-		v.getId();
 		// Only the presence of the "isRign" extra counts, not its value.
 		if (isRign){
 			StartActivity(this, MainActivity.class);

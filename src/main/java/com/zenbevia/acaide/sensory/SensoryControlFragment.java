@@ -145,7 +145,7 @@ public class SensoryControlFragment extends BaseServerFragment implements View.O
         // Same banner height as in initViewPage: width * 200 / 720, e.g. a 1080px-wide screen
         // gives 300px, using integer division.
         layoutParams = new LinearLayout.LayoutParams(ints[0], ints[0] * 200 / 720);
-        viewPager.setLayoutParams((LinearLayout.LayoutParams) layoutParams);
+        viewPager.setLayoutParams(layoutParams);
         // Pulling down reloads the notices only; the banner is fetched once, in initViewPage.
         meScorll.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         meScorll.setOnRefreshListener(refreshView -> SensoryServer.notice(5, this));
@@ -162,7 +162,7 @@ public class SensoryControlFragment extends BaseServerFragment implements View.O
         bannerLogic.init();
         int[] ints = AbViewUtil.getDeviceWH(getActivity());
         layoutParams = new LinearLayout.LayoutParams(ints[0], ints[0] * 200 / 720);
-        viewPager.setLayoutParams((LinearLayout.LayoutParams) layoutParams);
+        viewPager.setLayoutParams(layoutParams);
         // The last argument 3 matches the advertisingPositionId filter in onRequestSucesss.
         BannerServer.getBanner(this, tools.getValue("user_id"), tools.getValue("hospital"), 3);
     }
@@ -348,7 +348,6 @@ public class SensoryControlFragment extends BaseServerFragment implements View.O
                 }
                 break;
             case R.id.list_of_provinces_lv:
-                String province = WebUrl.PROVINCE_SHOW_URL;
                 Map<String, Object> map = new HashMap<>();
                 map.put("entryId", "Province_show");
                 // This is a plain ListView, so position indexes lvList directly, with no header
@@ -360,7 +359,7 @@ public class SensoryControlFragment extends BaseServerFragment implements View.O
                 map.put("endTime", lvList.get(position).getEndTimeStr());
                 map.put("back", 1);
                 map.put("source", "0");
-                String url = ParamsUtil.getUrl(province, map);
+                String url = ParamsUtil.getUrl(WebUrl.PROVINCE_SHOW_URL, map);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), WebMainActivity.class);
                 intent.putExtra("url", url);

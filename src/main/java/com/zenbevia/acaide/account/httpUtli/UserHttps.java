@@ -194,8 +194,7 @@ public class UserHttps {
 		// null bean fails to parse and nothing is sent.
 		String json = TaskUtils.gson.toJson(tastCompanyBean);
 		try {
-			JSONObject jsObject;
-			jsObject = new JSONObject(json);
+			JSONObject jsObject = new JSONObject(json);
 			jsObject.put("userId", userid);
 			MainBizImpl.getInstance().onComomReq(Requestinterface, requestcode, jsObject, "company/joinToCompany");
 		} catch (Exception e) {

@@ -496,7 +496,6 @@ public class WsFragment extends BasepulltorefreshFragment<CtxParamsModel> implem
                 bean.setCtxStartInputOptionList(ctxSomList);
 
                 Intent intent = new Intent(getActivity(), CheckListSimpleActivity.class);
-                intent.setClass(getActivity(), CheckListSimpleActivity.class);
                 intent.putExtra("is_delet", true);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", bean);
@@ -533,7 +532,7 @@ public class WsFragment extends BasepulltorefreshFragment<CtxParamsModel> implem
         // offline (indexState other than 1), or can be checked again. Only the last opens a new
         // check.
         mBottomMenuDialog = new BottomMenuDialog.Builder(getActivity())
-                .addMenu("" + (!bean.getDelFlag().equals("N") ? "不可再查，此表已删除" : bean.getIndexState() != 1 ? "不可再查，此表已从本院下线" : "再查此表")
+                .addMenu(!bean.getDelFlag().equals("N") ? "不可再查，此表已删除" : bean.getIndexState() != 1 ? "不可再查，此表已从本院下线" : "再查此表"
                         , view -> {
                             mBottomMenuDialog.dismiss();
                             if (!bean.getDelFlag().equals("N") || bean.getIndexState() != 1) return;
@@ -598,7 +597,6 @@ public class WsFragment extends BasepulltorefreshFragment<CtxParamsModel> implem
         intent.putExtra("indexLibId", bean.getIndexLibId());
         intent.putExtra("toolsId", bean.getToolsId());
         intent.putExtra("toolsCode", bean.getToolsCode());
-        intent.putExtra("title", bean.getIndexName());
         intent.putExtra("title", bean.getIndexName());
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
