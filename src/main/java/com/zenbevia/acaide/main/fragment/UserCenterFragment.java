@@ -481,14 +481,14 @@ public class UserCenterFragment extends BaseServerFragment implements View.OnCli
                     // Branches are reloaded before choosing. None shows a tip and stops. Exactly
                     // one opens the unit page directly with the stored current branch name and id.
                     // More than one shows the branch dialog.
-                    List<HospitalAreaVo.DataBean> hostagion = HospitalAreaVo.getHospitalAreaVoList(getActivity());
+                    List<HospitalAreaVo.DataBean> hospitalAreas = HospitalAreaVo.getHospitalAreaVoList(getActivity());
                     hosAreaList.clear();
-                    hosAreaList.addAll(hostagion);
-                    if (ListUtils.isEmpty(hostagion)) {
+                    hosAreaList.addAll(hospitalAreas);
+                    if (ListUtils.isEmpty(hospitalAreas)) {
                         showWelcomeDialog("贵院未设置院区，请联系管理员到后台“院区管理”进行设置!");
                         return;
                     }
-                    if (hostagion.size() == 1) {
+                    if (hospitalAreas.size() == 1) {
                         Intent intent = new Intent(getActivity(), OrganizationUnitActivity.class);
                         intent.putExtra("branchName", tools.getValue("currentBranchName"));
                         intent.putExtra("branchId", tools.getValue("currentBrachId"));

@@ -40,7 +40,7 @@ public class ColophonActivity extends BaseFragmentActivity implements RequestInt
 
     public List<ColophonBean> list = new ArrayList<>();
 
-    private static final int KNOWLEDGEINFO_SUCESS = 0x100;
+    private static final int VERSION_LOG_SUCESS = 0x100;
 
     private ColophonAdapter adapter;
 
@@ -63,21 +63,21 @@ public class ColophonActivity extends BaseFragmentActivity implements RequestInt
 
     private void initDate() {
         showprocessdialog();
-        getIntegralLogList();
+        getVersionLogList();
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Going back to page 1 makes the success handler clear list, so the reload
                 // replaces the rows instead of adding to them.
                 PAGE = 1;
-                getIntegralLogList();
+                getVersionLogList();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // PAGE was already advanced by the last successful load, so this fetches the next
                 // page.
-                getIntegralLogList();
+                getVersionLogList();
             }
         });
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -113,14 +113,14 @@ public class ColophonActivity extends BaseFragmentActivity implements RequestInt
         super.onDestroy();
     }
 
-    public void getIntegralLogList() {
+    public void getVersionLogList() {
         try {
             JSONObject json = new JSONObject();
             // The page size of 10 must match the size check in onRequestSucesss, which uses it to
             // detect the last page.
             json.put("rows", "10");
             json.put("page", PAGE + "");
-            MainBizImpl.getInstance().onComomReq(this, KNOWLEDGEINFO_SUCESS, json, "version/getVersionLog");
+            MainBizImpl.getInstance().onComomReq(this, VERSION_LOG_SUCESS, json, "version/getVersionLog");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class ColophonActivity extends BaseFragmentActivity implements RequestInt
     public void onRequestSucesss(int reqCode, JSONObject data) {
         dismissdialog();
         switch (reqCode) {
-            case KNOWLEDGEINFO_SUCESS:
+            case VERSION_LOG_SUCESS:
                 listView.onRefreshComplete();
                 // Page 1 replaces the contents of list; any later page is appended.
                 if (PAGE == 1) {

@@ -46,20 +46,20 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         shareIv.setImageBitmap(qrCode);
     }
 
-    private void showShare(String items, String imageUrl, boolean deled, String info) {
+    private void showShare(String items, String url, boolean isHospitalName, String info) {
         SHARE_MEDIA[] displaylist = new SHARE_MEDIA[]{
                 SHARE_MEDIA.SMS, SHARE_MEDIA.SINA, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE,
                 SHARE_MEDIA.WEIXIN_CIRCLE};
-        String clinicName = "";
+        String inviterName = "";
         // When "name" holds an email address, the stored username is shown as the inviter instead.
         if (AbStrUtil.isEmail(tools.getValue("name"))) {
-            clinicName = tools.getValue("username");
+            inviterName = tools.getValue("username");
         } else {
-            clinicName = tools.getValue("name");
+            inviterName = tools.getValue("name");
         }
-        // The hospital name is only added to the invite title when deled is true.
-        showShareDialog(items, clinicName + "邀请您加入" + (deled ? tools.getValue("hospital_name") : "")
-                + getString(R.string.app_name), info, imageUrl, false);
+        // The hospital name is only added to the invite title when isHospitalName is true.
+        showShareDialog(items, inviterName + "邀请您加入" + (isHospitalName ? tools.getValue("hospital_name") : "")
+                + getString(R.string.app_name), info, url, false);
     }
 
 
@@ -68,7 +68,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
 
             case R.id.rightButton:
-                // deled is false here, so the title carries only the inviter and the app name.
+                // isHospitalName is false here, so the title carries only the inviter and the app name.
                 showShare("我的", "http://download.example/download/app.html", false, "我们在用" + getString(R.string.app_name) + "进行医院感控管理，快来加入吧！");
                 break;
 
